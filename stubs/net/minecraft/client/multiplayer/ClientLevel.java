@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ClientLevel: a level on the client side.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel() { super(true); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ItemTransforms: only the identity transforms.
+package net.minecraft.client.renderer.block.model;
+
+public class ItemTransforms {
+    public static final ItemTransforms NO_TRANSFORMS = new ItemTransforms();
+
+    private ItemTransforms() {}
+}
