@@ -2,10 +2,14 @@ package net.mehvahdjukaar.courier_owls.bird.pathfinding.playground;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import net.mehvahdjukaar.courier_owls.bird.pathfinding.BirdNodeEvaluator;
 import net.mehvahdjukaar.courier_owls.bird.pathfinding.EdgeCost;
 import net.mehvahdjukaar.courier_owls.bird.pathfinding.PathfindingSettings;
+import net.mehvahdjukaar.courier_owls.bird.pathfinding.debug.SearchProfiler;
+import net.mehvahdjukaar.courier_owls.bird.pathfinding.debug.SearchTrace;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
@@ -32,6 +36,8 @@ public class BirdPathFinderSkeleton {
      */
     private final Node[] neighbors = new Node[32];
     private final int maxVisitedNodes;
+    private SearchTrace trace = SearchTrace.OFF;
+    private int expansions;
 
     public BirdPathFinderSkeleton(BirdNodeEvaluator nodeEvaluator, PathfindingSettings settings) {
         this.nodeEvaluator = nodeEvaluator;
@@ -54,7 +60,12 @@ public class BirdPathFinderSkeleton {
     public Path findPath(PathNavigationRegion region, Mob mob, BlockPos targetPos, int accuracy) {
         // done() in the finally block runs even on the early null return or an exception, so
         // prepare and done always pair up.
+        long prepareStart = SearchProfiler.begin();
         nodeEvaluator.prepare(region, mob);
+        SearchProfiler.end(SearchProfiler.Phase.PREPARE, prepareStart);
+        this.trace = SearchTrace.create();
+        this.expansions = 0;
+        long searchStart = SearchProfiler.begin();
         try {
             Node start = nodeEvaluator.getStart();
             if (start == null) {
@@ -63,6 +74,10 @@ public class BirdPathFinderSkeleton {
             Target target = nodeEvaluator.getTarget(targetPos.getX(), targetPos.getY(), targetPos.getZ());
             return search(start, target, targetPos, accuracy);
         } finally {
+            SearchProfiler.end(SearchProfiler.Phase.FIRST_ATTEMPT, searchStart);
+            SearchProfiler.count(SearchProfiler.Phase.FIRST_ATTEMPT, this.expansions);
+            SearchTrace done = this.trace;
+            SearchProfiler.note(() -> String.format(Locale.ROOT, "%,d distinct cells closed", done.distinctCells()));
             nodeEvaluator.done();
         }
     }
@@ -86,11 +101,15 @@ public class BirdPathFinderSkeleton {
             }
             Node current = this.openSet.pop();
             current.closed = true;
+            this.expansions = visited;
+            this.trace.closed(current);
             // Manhattan distance is used for the goal test while the heuristic uses distanceTo, so
             // accuracy 0 means only the exact target block ends the search.
             if (current.distanceManhattan(target) <= accuracy) {
                 target.setReached();
-                return reconstructPath(current, targetPos, true);
+                Path path = reconstructPath(current, targetPos, true);
+                this.trace.attachTo(path, this.openSet, Set.of(target));
+                return path;
             }
             relaxNeighbors(current, target);
         }
@@ -99,14 +118,16 @@ public class BirdPathFinderSkeleton {
 
     /** Relaxes each neighbor of {@code current}, opening or improving it when the new route is cheaper. */
     private void relaxNeighbors(Node current, Target target) {
+        long neighborsStart = SearchProfiler.begin();
         int neighborCount = this.nodeEvaluator.getNeighbors(this.neighbors, current);
+        SearchProfiler.end(SearchProfiler.Phase.NEIGHBORS, neighborsStart);
         for (int i = 0; i < neighborCount; i++) {
             Node neighbor = this.neighbors[i];
             EdgeCost step = EdgeCost.between(current, neighbor, this.settings);
             float tentativeG = current.g + step.total();
-            // A node not yet in the open set is always accepted, which includes closed nodes; a
-            // closed node can therefore be reopened and relinked.
-            boolean improves = !neighbor.inOpenSet() || tentativeG < neighbor.g;
+            // A node never reached before is always accepted; an open or closed one only for a
+            // cheaper route, so a closed node is reopened and relinked only when that pays.
+            boolean improves = (!neighbor.inOpenSet() && !neighbor.closed) || tentativeG < neighbor.g;
             if (improves) {
                 neighbor.cameFrom = current;
                 neighbor.g = tentativeG;
@@ -128,6 +149,11 @@ public class BirdPathFinderSkeleton {
         // A weight above 1 overestimates the remaining cost, trading shortest paths for fewer
         // expanded nodes.
         return node.distanceTo(target) * this.settings.heuristicWeight;
+    }
+
+    /** Nodes expanded by the last search. */
+    public int expansions() {
+        return this.expansions;
     }
 
     /** Rebuilds the path by walking the {@code cameFrom} links back from the end node to the start. */
