@@ -1,0 +1,43 @@
+package net.mehvahdjukaar.courier_owls;
+
+import net.mehvahdjukaar.courier_owls.bird.debug.ClientBoundDebugMessage;
+import net.mehvahdjukaar.courier_owls.configs.CommonConfigs;
+import net.mehvahdjukaar.courier_owls.owls.OwlMod;
+import net.mehvahdjukaar.moonlight.api.misc.RegSupplier;
+import net.mehvahdjukaar.moonlight.api.platform.RegHelper;
+import net.mehvahdjukaar.moonlight.api.platform.network.NetworkHelper;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Unit;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The mod's common entry: the birds' shared memories, then the owls, the configs and the debug
+ * message.
+ */
+public class BirdMod {
+
+    public static final String MOD_ID = "courier_owls";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    /** Where a bird was told to perch. */
+    public static final RegSupplier<MemoryModuleType<BlockPos>> PERCH_POS = RegHelper.register(
+            res("perch_pos"), MemoryModuleType::new, BuiltInRegistries.MEMORY_MODULE_TYPE);
+    /** A patrol is wanted now. */
+    public static final RegSupplier<MemoryModuleType<Unit>> PATROL_NOW = RegHelper.register(
+            res("patrol_now"), MemoryModuleType::new, BuiltInRegistries.MEMORY_MODULE_TYPE);
+
+    public static ResourceLocation res(String name) {
+        return ResourceLocation.fromNamespaceAndPath(MOD_ID, name);
+    }
+
+    public static void init() {
+        CommonConfigs.init();
+        OwlMod.init();
+        NetworkHelper.registerClientBound(ClientBoundDebugMessage.TYPE);
+    }
+}
