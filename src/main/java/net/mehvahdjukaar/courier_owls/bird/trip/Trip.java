@@ -2,6 +2,7 @@ package net.mehvahdjukaar.courier_owls.bird.trip;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.mehvahdjukaar.courier_owls.bird.entity.BaseBirdMob;
 import net.mehvahdjukaar.courier_owls.bird.navigator.debug.RouteReport;
@@ -68,7 +69,7 @@ public class Trip {
                 this.untrimmed = searched;
                 path = trim(level, searched);
             }
-            this.route = new RouteReport(String.format("searched to %s, %d waypoints, %s",
+            this.route = new RouteReport(String.format(Locale.ROOT, "searched to %s, %d waypoints, %s",
                     target.toShortString(), path.getNodeCount(), why), false, blocker);
         }
         this.bird.flightNavigation().moveTo(path, speed);

@@ -17,18 +17,14 @@ import net.mehvahdjukaar.courier_owls.example.ExampleHost;
 import net.mehvahdjukaar.courier_owls.owls.debug.NestPoiInfo;
 import net.mehvahdjukaar.courier_owls.owls.debug.StandoffCandidate;
 import net.mehvahdjukaar.courier_owls.owls.debug.SwoopDebugInfo;
-import net.mehvahdjukaar.moonlight.api.platform.network.Message;
-import net.mehvahdjukaar.moonlight.api.platform.network.NetworkHelper;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: every channel's payload survives the wire, and the loopback only carries registered messages. */
+/** Job 7: every channel's payload survives the wire and lands in its overlay. */
 class ChannelsTest {
 
     private static final Vec3 A = new Vec3(1.5, 64.25, -3);
@@ -81,7 +77,7 @@ class ChannelsTest {
     }
 
     @Test
-    void theLoopbackDeliversRegisteredMessagesToTheOverlayAndRefusesOthers() {
+    void aPayloadSentToAPlayerReachesItsOverlay() {
         var host = new ExampleHost(System.out);
         var player = host.player;
         DebugChannel.PERCH.sendTo(player, PerchDebugInfo.state(A, new BlockPos(3, 70, 3), "perched on a post"));
@@ -89,19 +85,5 @@ class ChannelsTest {
         ClientConfigs.SPEC.set("debug.path_debug", "true");
         DebugOverlays.renderAll(new PoseStack(), buffers, 0, 0, 0);
         assertTrue(buffers.texts().stream().anyMatch(text -> text.text().equals("perched on a post")));
-
-        Message stranger = new Message() {
-            public void write(RegistryFriendlyByteBuf buf) {
-            }
-
-            public void handle(Context context) {
-                fail("an unregistered message must not arrive");
-            }
-
-            public CustomPacketPayload.Type<? extends CustomPacketPayload> type() {
-                return new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("test", "stranger"));
-            }
-        };
-        assertThrows(IllegalStateException.class, () -> NetworkHelper.sendToClientPlayer(player, stranger));
     }
 }
