@@ -123,7 +123,7 @@ public class ExampleHost {
                         BirdDebug.onLevelTick(this.server);
                         NestPoiDebug.onLevelTick(this.server);
                     }
-                    for (Entity entity : this.server.getEntities()) this.out.println(describe(entity));
+                    for (Entity entity : this.server.getEntities()) if (!entity.isRemoved()) this.out.println(describe(entity));
                 }
                 case "render" -> render();
                 case "config" -> this.out.println(config(w[1], w[2]));

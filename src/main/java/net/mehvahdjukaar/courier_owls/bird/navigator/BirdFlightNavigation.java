@@ -31,7 +31,7 @@ public class BirdFlightNavigation extends PathNavigation {
     /** Arrival: this close to the line's end, with the cursor at its end. */
     private static final double ARRIVAL_DISTANCE = 0.35;
     private static final int STUCK_CHECK_INTERVAL = 20;
-    /** Less progress than this between two stuck checks marks the bird stuck. */
+    /** Moving less than this between two stuck checks marks the bird stuck. */
     private static final double STUCK_PROGRESS = 0.2;
 
     private final BaseBirdMob bird;
@@ -48,7 +48,7 @@ public class BirdFlightNavigation extends PathNavigation {
     private long timeoutTimer;
     private double timeoutLimit;
     private int ticksSinceStuckCheck;
-    private double arcAtStuckCheck;
+    private Vec3 posAtStuckCheck = Vec3.ZERO;
     private boolean stuck;
     private float peakTakeOffAccel;
     private float wingBrakeAccel;
@@ -86,6 +86,7 @@ public class BirdFlightNavigation extends PathNavigation {
         FlightLine line = new FlightLine(points);
         this.plan = new FlightPlan(line, new ThrottleProfile(this.bird.envelope(), line));
         this.speedModifier = speed;
+        this.posAtStuckCheck = this.bird.position();
         this.timeoutLimit = line.length() / (speed * this.bird.envelope().maxSpeed()) + STUCK_CHECK_INTERVAL;
         this.stuck = false;
         this.peakTakeOffAccel = 0;
@@ -115,9 +116,10 @@ public class BirdFlightNavigation extends PathNavigation {
         }
         this.timeoutTimer++;
         if (++this.ticksSinceStuckCheck >= STUCK_CHECK_INTERVAL) {
-            boolean noProgress = cursor.distanceAlongArc() - this.arcAtStuckCheck < STUCK_PROGRESS;
+            // moving at all counts: a bird braking off its momentum makes no headway along the line yet
+            boolean noProgress = this.bird.position().distanceToSqr(this.posAtStuckCheck) < STUCK_PROGRESS * STUCK_PROGRESS;
             this.ticksSinceStuckCheck = 0;
-            this.arcAtStuckCheck = cursor.distanceAlongArc();
+            this.posAtStuckCheck = this.bird.position();
             if (noProgress) finish(true);
         }
         if (this.timeoutTimer > this.timeoutLimit * 3) finish(true);
@@ -144,7 +146,6 @@ public class BirdFlightNavigation extends PathNavigation {
         this.path = null;
         this.timeoutTimer = 0;
         this.ticksSinceStuckCheck = 0;
-        this.arcAtStuckCheck = 0;
     }
 
     /** Whether the last flight ended without arriving. */
