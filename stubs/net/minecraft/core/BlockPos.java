@@ -18,7 +18,6 @@ public class BlockPos {
     public BlockPos below() { return offset(0, -1, 0); }
     public BlockPos below(int n) { return offset(0, -n, 0); }
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-    public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
 
     public static long asLong(int x, int y, int z) {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
@@ -34,7 +33,6 @@ public class BlockPos {
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
     public String toShortString() { return x + ", " + y + ", " + z; }
     public double distSqr(BlockPos o) { return sq(x - o.x) + sq(y - o.y) + sq(z - o.z); }
-    public double distToCenterSqr(double px, double py, double pz) { return sq(x + 0.5 - px) + sq(y + 0.5 - py) + sq(z + 0.5 - pz); }
     private static double sq(double d) { return d * d; }
 
     // x varies fastest, then y, then z.

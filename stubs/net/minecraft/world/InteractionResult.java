@@ -5,5 +5,4 @@ public enum InteractionResult {
     SUCCESS, CONSUME, PASS, FAIL;
 
     public static InteractionResult sidedSuccess(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

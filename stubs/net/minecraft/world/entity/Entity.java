@@ -23,7 +23,7 @@ public abstract class Entity {
     public float yRotO, xRotO;
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean removed, onGround, invisible;
+    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
@@ -71,8 +71,6 @@ public abstract class Entity {
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
     public boolean isAlive() { return !removed; }
-    public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public void tick() {
         xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ();
@@ -82,7 +80,5 @@ public abstract class Entity {
 
     public boolean hurt(DamageSource source, float amount) { return false; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public DamageSources damageSources() { return DAMAGE_SOURCES; }
 }

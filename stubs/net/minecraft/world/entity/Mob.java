@@ -22,7 +22,6 @@ public abstract class Mob extends LivingEntity {
 
     protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
     public void setNoAi(boolean noAi) { this.noAi = noAi; }
-    public boolean isNoAi() { return noAi; }
     public void setPersistenceRequired() { this.persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     protected float getAttackDamage() { return 2; }

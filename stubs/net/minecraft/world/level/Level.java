@@ -29,13 +29,10 @@ public abstract class Level {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
     public boolean hasChunkAt(BlockPos pos) { return true; }
     public long getGameTime() { return gameTime; }
-    public long getDayTime() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public boolean isDay() { return Math.floorMod(dayTime, 24000L) < 12000L; }
-    public boolean isNight() { return !isDay(); }
     public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 
     @Nullable

@@ -24,5 +24,4 @@ public class PathNavigationRegion {
         return level.getBlockState(pos);
     }
 
-    public Level getLevel() { return level; }
 }

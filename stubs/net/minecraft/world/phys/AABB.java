@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AABB: an immutable axis-aligned box with overlap and ray-clip tests.
+// Stand-in for Minecraft's AABB: an immutable axis-aligned box with overlap tests.
 package net.minecraft.world.phys;
 
 import java.util.*;
@@ -31,23 +31,6 @@ public class AABB {
 
     public boolean contains(Vec3 v) { return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ; }
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
-
-    // Slab test: where the segment enters the box; empty when it misses or starts inside, as in MC.
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        Vec3 d = to.subtract(from);
-        double[] t = {Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY};
-        if (!slab(from.x, d.x, minX, maxX, t) || !slab(from.y, d.y, minY, maxY, t) || !slab(from.z, d.z, minZ, maxZ, t)
-                || t[0] > t[1] || !(t[0] > 0 && t[0] < 1)) return Optional.empty();
-        return Optional.of(from.add(d.scale(t[0])));
-    }
-
-    private static boolean slab(double start, double d, double min, double max, double[] t) {
-        if (Math.abs(d) <= 1.0E-7) return start >= min && start <= max;
-        double a = (min - start) / d, b = (max - start) / d;
-        t[0] = Math.max(t[0], Math.min(a, b));
-        t[1] = Math.min(t[1], Math.max(a, b));
-        return true;
-    }
 
     private double[] bounds() { return new double[]{minX, minY, minZ, maxX, maxY, maxZ}; }
     @Override public boolean equals(Object o) { return o instanceof AABB b && Arrays.equals(b.bounds(), bounds()); }

@@ -37,9 +37,6 @@ public class Vec3 {
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
     public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
     public Vec3 lerp(Vec3 to, double t) { return add(to.subtract(this).scale(t)); }
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
     private double[] xyz() { return new double[]{x, y, z}; }
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && java.util.Arrays.equals(v.xyz(), xyz()); }
     @Override public int hashCode() { return java.util.Arrays.hashCode(xyz()); }

@@ -19,7 +19,6 @@ public class Node {
     public float distanceToSqr(Node o) { float dx = o.x - x, dy = o.y - y, dz = o.z - z; return dx * dx + dy * dy + dz * dz; }
     public float distanceManhattan(Node o) { return Math.abs(o.x - x) + Math.abs(o.y - y) + Math.abs(o.z - z); }
     public BlockPos asBlockPos() { return new BlockPos(x, y, z); }
-    public Vec3 asVec3() { return new Vec3(x, y, z); }
     @Override public boolean equals(Object o) { return o instanceof Node n && n.x == x && n.y == y && n.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
 }

@@ -14,9 +14,7 @@ public final class Path {
 
     public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
 
-    public void advance() { nextNodeIndex++; }
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
-    @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.getLast(); }
     public Node getNode(int i) { return nodes.get(i); }
     public int getNodeCount() { return nodes.size(); }
     public int getNextNodeIndex() { return nextNodeIndex; }
