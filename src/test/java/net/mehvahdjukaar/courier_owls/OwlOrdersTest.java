@@ -44,6 +44,7 @@ class OwlOrdersTest {
         assertEquals(new BlockPos(4, 68, 4), t.bird().blockPosition());
         String frame = t.run("render");
         assertTrue(frame.contains("\"perched\""), frame);
+        assertTrue(frame.contains("body pitch 0, ") && frame.contains("head pitch 0\n"), "settling levels the bird: " + frame);
         assertTrue(frame.contains(" perches from "), "the search row keeps its candidates: " + frame);
         t.run("leave");
         assertFalse(t.run("render").contains("perched"));

@@ -56,7 +56,14 @@ class PathToolTest {
         // a stone box round the target: the budget runs out and the tool says so
         t.run("fill 9 63 -1 11 65 1 stone", "fill 10 64 0 10 64 0 air");
         assertNull(owl.flightNavigation().createPath(new BlockPos(10, 64, 0), 0));
-        assertTrue(t.run("use ghast_tear 10 63 0").contains("[chat] no path found"));
+        String out = t.run("use ghast_tear 10 63 0");
+        assertTrue(out.contains("[chat] no path found") && out.contains("[chat] got stuck after ") && out.contains(" (hit its budget)"), out);
+    }
+
+    @Test
+    void turnsRoundWhenRedirectedInFlight() {
+        t.run("spawn owl 0.5 65 0.5", "fill 3 64 -3 3 68 3 stone", "use ghast_tear 8 63 1", "tick 16", "use ghast_tear -7 63 -7", "tick 60");
+        assertEquals(Trip.State.ARRIVED, t.bird().trip().state());
     }
 
     @Test

@@ -143,6 +143,7 @@ public abstract class BaseBirdMob extends PathfinderMob {
     public void settle(Mode mode) {
         this.mode = mode;
         setDeltaMovement(Vec3.ZERO);
+        setXRot(0);
         this.wingThrust = this.upThrust = this.fallPush = this.fallPushFraction = 0;
     }
 

@@ -31,7 +31,7 @@ public class BirdFlightNavigation extends PathNavigation {
     /** Arrival: this close to the line's end, with the cursor at its end. */
     private static final double ARRIVAL_DISTANCE = 0.35;
     private static final int STUCK_CHECK_INTERVAL = 20;
-    /** Moving less than this between two stuck checks marks the bird stuck. */
+    /** Flying less than this far between two stuck checks marks the bird stuck. */
     private static final double STUCK_PROGRESS = 0.2;
 
     private final BaseBirdMob bird;
@@ -48,7 +48,8 @@ public class BirdFlightNavigation extends PathNavigation {
     private long timeoutTimer;
     private double timeoutLimit;
     private int ticksSinceStuckCheck;
-    private Vec3 posAtStuckCheck = Vec3.ZERO;
+    private Vec3 lastPos = Vec3.ZERO;
+    private double movedSinceStuckCheck;
     private boolean stuck;
     private float peakTakeOffAccel;
     private float wingBrakeAccel;
@@ -66,7 +67,9 @@ public class BirdFlightNavigation extends PathNavigation {
         BlockPos from = this.bird.blockPosition();
         var region = new PathNavigationRegion(this.bird.level(), from.offset(-range, -range, -range), from.offset(range, range, range));
         Path path = this.pathFinder.findPath(region, this.bird, target, accuracy);
-        this.rescue = RescueReport.plain(this.pathFinder.expansions(), false);
+        int expansions = this.pathFinder.expansions();
+        // a search that gave up reports it got stuck on its budget, with no ring or flood tried
+        this.rescue = path != null ? RescueReport.plain(expansions, false) : RescueReport.landingRing(expansions, false, false, 0, 0, false);
         SearchProfiler.endSearch(this.bird, Set.of(target), this.rescue);
         return path;
     }
@@ -86,7 +89,7 @@ public class BirdFlightNavigation extends PathNavigation {
         FlightLine line = new FlightLine(points);
         this.plan = new FlightPlan(line, new ThrottleProfile(this.bird.envelope(), line));
         this.speedModifier = speed;
-        this.posAtStuckCheck = this.bird.position();
+        this.lastPos = this.bird.position();
         this.timeoutLimit = line.length() / (speed * this.bird.envelope().maxSpeed()) + STUCK_CHECK_INTERVAL;
         this.stuck = false;
         this.peakTakeOffAccel = 0;
@@ -115,11 +118,13 @@ public class BirdFlightNavigation extends PathNavigation {
             return;
         }
         this.timeoutTimer++;
+        this.movedSinceStuckCheck += this.bird.position().distanceTo(this.lastPos);
+        this.lastPos = this.bird.position();
         if (++this.ticksSinceStuckCheck >= STUCK_CHECK_INTERVAL) {
-            // moving at all counts: a bird braking off its momentum makes no headway along the line yet
-            boolean noProgress = this.bird.position().distanceToSqr(this.posAtStuckCheck) < STUCK_PROGRESS * STUCK_PROGRESS;
+            // moving at all counts: a bird braking off its momentum or turning back makes no headway along the line yet
+            boolean noProgress = this.movedSinceStuckCheck < STUCK_PROGRESS;
             this.ticksSinceStuckCheck = 0;
-            this.posAtStuckCheck = this.bird.position();
+            this.movedSinceStuckCheck = 0;
             if (noProgress) finish(true);
         }
         if (this.timeoutTimer > this.timeoutLimit * 3) finish(true);
@@ -146,6 +151,7 @@ public class BirdFlightNavigation extends PathNavigation {
         this.path = null;
         this.timeoutTimer = 0;
         this.ticksSinceStuckCheck = 0;
+        this.movedSinceStuckCheck = 0;
     }
 
     /** Whether the last flight ended without arriving. */
