@@ -14,20 +14,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.mehvahdjukaar.courier_owls.BirdMod;
 import net.mehvahdjukaar.courier_owls.BirdModClient;
-import net.mehvahdjukaar.courier_owls.bird.client.debug.DebugOverlays;
-import net.mehvahdjukaar.courier_owls.bird.debug.BirdDebug;
 import net.mehvahdjukaar.courier_owls.bird.entity.BaseBirdMob;
 import net.mehvahdjukaar.courier_owls.configs.AblationSwitches;
 import net.mehvahdjukaar.courier_owls.configs.ClientConfigs;
 import net.mehvahdjukaar.courier_owls.configs.CommonConfigs;
 import net.mehvahdjukaar.courier_owls.configs.DebugSwitches;
-import net.mehvahdjukaar.courier_owls.owls.debug.NestPoiDebug;
-import net.mehvahdjukaar.courier_owls.owls.entities.PreyFleesOwls;
 import net.mehvahdjukaar.moonlight.api.client.model.CustomBakedModel;
 import net.mehvahdjukaar.moonlight.api.client.model.ExtraModelData;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -58,10 +60,14 @@ public class ExampleHost {
     public final ServerPlayer player;
     private final PrintStream out;
 
-    public ExampleHost(PrintStream out) {
-        this.out = out;
+    static {
+        // the loader calls the entry points once per run, however many hosts there are
         BirdMod.init();
         BirdModClient.init();
+    }
+
+    public ExampleHost(PrintStream out) {
+        this.out = out;
         // a stone floor, its top at y 64
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-24, 63, -24), new BlockPos(24, 63, 24))) {
             this.server.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
@@ -98,8 +104,6 @@ public class ExampleHost {
                     Entity entity = lookup(BuiltInRegistries.ENTITY_TYPE, w[1]).create(this.server);
                     entity.moveTo(new Vec3(d(w[2]), d(w[3]), d(w[4])), 0, 0);
                     this.server.addFreshEntity(entity);
-                    // the entity-join event
-                    if (entity instanceof Mob mob) PreyFleesOwls.addGoalTo(mob);
                     this.out.println("spawned " + describe(entity));
                 }
                 case "player" -> this.player.moveTo(new Vec3(d(w[1]), d(w[2]), d(w[3])), 0, 0);
@@ -107,8 +111,8 @@ public class ExampleHost {
                     hold(w[1], w.length > 5);
                     BlockPos pos = pos(w, 2);
                     var hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-                    var clientResult = BirdDebug.onRightClickBlock(this.player, this.client, InteractionHand.MAIN_HAND, hit);
-                    var serverResult = BirdDebug.onRightClickBlock(this.player, this.server, InteractionHand.MAIN_HAND, hit);
+                    var clientResult = UseBlockCallback.EVENT.invoker().interact(this.player, this.client, InteractionHand.MAIN_HAND, hit);
+                    var serverResult = UseBlockCallback.EVENT.invoker().interact(this.player, this.server, InteractionHand.MAIN_HAND, hit);
                     this.out.println("client " + clientResult + ", server " + serverResult);
                 }
                 case "interact" -> {
@@ -118,18 +122,14 @@ public class ExampleHost {
                 }
                 case "time" -> this.server.setDayTime(w[1].equals("night") ? 14000 : 1000);
                 case "tick" -> {
-                    for (int i = Integer.parseInt(w[1]); i > 0; i--) {
-                        this.server.tick();
-                        BirdDebug.onLevelTick(this.server);
-                        NestPoiDebug.onLevelTick(this.server);
-                    }
+                    for (int i = Integer.parseInt(w[1]); i > 0; i--) this.server.tick();
                     for (Entity entity : this.server.getEntities()) if (!entity.isRemoved()) this.out.println(describe(entity));
                 }
                 case "render" -> render();
                 case "config" -> this.out.println(config(w[1], w[2]));
                 case "leave" -> {
-                    DebugOverlays.clearAll();
-                    this.out.println("overlays cleared");
+                    ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(new ClientPacketListener(), Minecraft.getInstance());
+                    this.out.println("disconnected");
                 }
                 case "model" -> model(w[1]);
                 default -> this.out.println("unknown command " + w[0]);
@@ -144,12 +144,13 @@ public class ExampleHost {
     /** One client frame, drawn from the player's eyes into a recording buffer. */
     private void render() {
         Vec3 cam = this.player.position().add(0, 1.62, 0);
-        Minecraft.getInstance().gameRenderer.getMainCamera().setPosition(cam);
+        Camera camera = Minecraft.getInstance().gameRenderer.getMainCamera();
+        camera.setPosition(cam);
         var buffers = new MultiBufferSource.Recording();
         PoseStack poseStack = new PoseStack();
         // the overlays draw camera-relative; moving the pose back by the camera records world positions
         poseStack.translate(cam.x, cam.y, cam.z);
-        DebugOverlays.renderAll(poseStack, buffers, cam.x, cam.y, cam.z);
+        WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(poseStack, buffers, camera));
         this.out.print(buffers.describe());
         for (Entity entity : this.server.getEntities()) {
             if (entity instanceof BaseBirdMob bird) {

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's ServerLevel: the server's level, which ticks entities and keeps POIs in step with blocks.
+// Stand-in for Minecraft's ServerLevel: the server's level, which ticks entities, keeps POIs in step with blocks and fires the loader's events.
 package net.minecraft.server.level;
 
 import java.util.*;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
@@ -32,6 +34,12 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() { return players; }
     public PoiManager getPoiManager() { return poiManager; }
 
+    @Override public boolean addFreshEntity(Entity entity) {
+        super.addFreshEntity(entity);
+        ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+        return true;
+    }
+
     public void addPlayer(ServerPlayer player) {
         players.add(player);
         addFreshEntity(player);
@@ -42,5 +50,6 @@ public class ServerLevel extends Level {
         for (Entity entity : new ArrayList<>(entities)) if (!entity.isRemoved()) entity.tick();
         entities.removeIf(Entity::isRemoved);
         players.removeIf(Entity::isRemoved);
+        ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(this);
     }
 }

@@ -29,10 +29,11 @@ class RigModelPreyTest {
     @Test
     void nestModelGivesTheBodyAndLitEyesPerLayer(@TempDir Path dir) throws Exception {
         String out = t.run("model tree_hollow");
-        assertTrue(out.contains("no layer: 6 quads"), out);
-        assertTrue(out.contains("solid: 6 quads"), out);
-        assertTrue(out.contains("cutout: 0 quads"), out);
-        assertTrue(out.contains("translucent: 1 quads north:block/nest_eyes(light 15)\n"), "lit, no ambient occlusion: " + out);
+        assertTrue(out.contains("no layer: 6 quads down:"), out);
+        // on Fabric, the stand-in platform's default, every layer gets the body and the eyes
+        for (String layer : new String[]{"solid", "cutout", "translucent"}) {
+            assertTrue(out.contains(layer + ": 7 quads north:block/nest_eyes(light 15) down:"), "lit, no ambient occlusion: " + out);
+        }
         Path noEyes = dir.resolve("no_eyes.json");
         Files.writeString(noEyes, "{\"loader\": \"courier_owls:nest\", \"model\": \"courier_owls:block/tree_hollow_body\"}");
         assertTrue(t.run("model " + noEyes).contains("failed: A nest model needs \"eyes\""));

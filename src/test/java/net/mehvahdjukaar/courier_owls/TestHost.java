@@ -12,6 +12,7 @@ import net.mehvahdjukaar.courier_owls.bird.client.debug.DebugOverlays;
 import net.mehvahdjukaar.courier_owls.bird.entity.BaseBirdMob;
 import net.mehvahdjukaar.courier_owls.configs.AblationSwitches;
 import net.mehvahdjukaar.courier_owls.configs.ClientConfigs;
+import net.mehvahdjukaar.courier_owls.configs.CommonConfigs;
 import net.mehvahdjukaar.courier_owls.configs.DebugSwitches;
 import net.mehvahdjukaar.courier_owls.example.ExampleHost;
 import net.minecraft.world.entity.Entity;
@@ -30,6 +31,8 @@ class TestHost {
             throw new UncheckedIOException(e);
         }
         this.host = new ExampleHost(new PrintStream(this.bytes, true, StandardCharsets.UTF_8));
+        ClientConfigs.SPEC.loadFromFile();
+        CommonConfigs.SPEC.loadFromFile();
         DebugSwitches.debugTools = DebugSwitches.logRouteChoices = true;
         DebugSwitches.profileSearches = DebugSwitches.collectDebugData = false;
         AblationSwitches.directFlight = AblationSwitches.trimSearchedPaths = AblationSwitches.owlSleep = true;

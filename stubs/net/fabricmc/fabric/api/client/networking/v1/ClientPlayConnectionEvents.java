@@ -1,0 +1,12 @@
+// Stand-in for Fabric API's ClientPlayConnectionEvents: the client leaving a server.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+
+public final class ClientPlayConnectionEvents {
+    public static final Event<Disconnect> DISCONNECT = new Event<>(listeners -> (handler, client) -> listeners.forEach(l -> l.onPlayDisconnect(handler, client)));
+
+    public interface Disconnect { void onPlayDisconnect(ClientPacketListener handler, Minecraft client); }
+}
