@@ -110,6 +110,7 @@ class PathToolTest {
         BaseBirdMob owl = owlBehindWall();
         t.run("use ghast_tear 0 63 -6", "tick 5");
         ClientConfigs.DEBUG.freeze = true;
+        t.run("tick 1");
         Vec3 held = owl.position();
         t.run("tick 20");
         assertEquals(held, owl.position());

@@ -40,13 +40,16 @@ public final class DebugHeldStep {
         if (!this.captured) {
             return;
         }
-        // Both the old and the previous-position fields get the same value, so rendering
+        // The current, old and previous-position fields all get the same value, so rendering
         // interpolates between two equal points and shows no motion.
+        entity.setPos(this.x, this.y, this.z);
         entity.xOld = entity.xo = this.x;
         entity.yOld = entity.yo = this.y;
         entity.zOld = entity.zo = this.z;
         entity.yRotO = this.yRot;
         entity.xRotO = this.xRot;
+        entity.setYRot(this.yRot);
+        entity.setXRot(this.xRot);
     }
 
     /**
