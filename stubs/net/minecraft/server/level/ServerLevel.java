@@ -40,6 +40,11 @@ public class ServerLevel extends Level {
         return true;
     }
 
+    public Entity getEntity(UUID uuid) {
+        for (Entity e : entities) if (e.getUUID().equals(uuid) && !e.isRemoved()) return e;
+        return null;
+    }
+
     public void addPlayer(ServerPlayer player) {
         players.add(player);
         addFreshEntity(player);

@@ -16,6 +16,7 @@ public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final DamageSources DAMAGE_SOURCES = new DamageSources();
     private final int id = ENTITY_COUNTER.incrementAndGet();
+    private final java.util.UUID uuid = java.util.UUID.randomUUID();
     private final EntityType<?> type;
     private final Level level;
     public int tickCount;
@@ -23,11 +24,12 @@ public abstract class Entity {
     public float yRotO, xRotO;
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean removed;
+    private RemovalReason removalReason;
 
     public Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
     public int getId() { return id; }
+    public java.util.UUID getUUID() { return uuid; }
     public Level level() { return level; }
     public EntityType<?> getType() { return type; }
     public Vec3 position() { return position; }
@@ -68,9 +70,13 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean isRemoved() { return removed; }
-    public void discard() { removed = true; }
-    public boolean isAlive() { return !removed; }
+    // The game also removes an entity whose chunk unloads, and loads it back as a new one with the same UUID.
+    public enum RemovalReason { DISCARDED, UNLOADED_TO_CHUNK }
+
+    public boolean isRemoved() { return removalReason != null; }
+    public RemovalReason getRemovalReason() { return removalReason; }
+    public void discard() { removalReason = RemovalReason.DISCARDED; }
+    public boolean isAlive() { return removalReason == null; }
 
     public void tick() {
         xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ();

@@ -239,13 +239,19 @@ public class BirdDebug {
 
     /**
      * Discards spawned chickens in this level once their time is up, and forgets those that
-     * have been removed.
+     * have been removed, except those unloaded with their chunk.
      */
     public static void onLevelTick(ServerLevel level) {
         // Returns early so levels pay nothing when no chicken is pending.
         if (DOOMED.isEmpty()) return;
         long now = level.getGameTime();
+        // A chicken whose chunk unloaded was saved with it and comes back as a new entity with
+        // the same UUID; its entry waits for it and then follows the reloaded one.
+        DOOMED.replaceAll(doomed -> doomed.chicken.getRemovalReason() == net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK
+                && level.getEntity(doomed.chicken.getUUID()) instanceof net.minecraft.world.entity.animal.Chicken reloaded
+                ? new Doomed(reloaded, doomed.diesAt) : doomed);
         DOOMED.removeIf(doomed -> {
+            if (doomed.chicken.getRemovalReason() == net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK) return false;
             // A chicken in another level is left for that level's tick and is dropped here only
             // once it has been removed.
             if (doomed.chicken.level() != level) return doomed.chicken.isRemoved();
