@@ -1,12 +1,17 @@
 package net.mehvahdjukaar.courier_owls.bird.debug;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
 
 import net.mehvahdjukaar.courier_owls.BirdMod;
 import net.mehvahdjukaar.courier_owls.bird.brain.PatrolFlight;
 import net.mehvahdjukaar.courier_owls.bird.brain.PerchSearch;
 import net.mehvahdjukaar.courier_owls.bird.client.debug.AnimationRig;
 import net.mehvahdjukaar.courier_owls.bird.entity.BaseBirdMob;
+import net.mehvahdjukaar.courier_owls.bird.navigator.BirdFlightNavigation;
 import net.mehvahdjukaar.courier_owls.bird.pathfinding.debug.RescueReport;
 import net.mehvahdjukaar.courier_owls.configs.DebugSwitches;
 import net.mehvahdjukaar.courier_owls.owls.OwlMod;
@@ -15,10 +20,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.minecraft.world.entity.ai.memory.MemoryStatus;
+import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.schedule.Activity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -58,7 +70,7 @@ public class BirdDebug {
      * Static and shared by every level; onLevelTick skips entries whose chicken is in another
      * level, so each level only discards its own.
      */
-    private static final List<Doomed> DOOMED = new java.util.ArrayList<>();
+    private static final List<Doomed> DOOMED = new ArrayList<>();
 
     /**
      * Handles right clicks on blocks with one of the debug items. Returns null when the held
@@ -133,14 +145,13 @@ public class BirdDebug {
         // Only birds whose brain registers ATTACK_TARGET can be ordered to swoop; others are
         // skipped even when nearer.
         BaseBirdMob mob = findNearestBird(level, player,
-                b -> b.getBrain().checkMemory(MemoryModuleType.ATTACK_TARGET, net.minecraft.world.entity.ai.memory.MemoryStatus.REGISTERED));
+                b -> b.getBrain().checkMemory(MemoryModuleType.ATTACK_TARGET, MemoryStatus.REGISTERED));
         if (mob == null) {
             feedback(player, Component.literal("no bird with an attack target memory within 90 blocks")
                     .withStyle(ChatFormatting.RED));
             return;
         }
-        net.minecraft.world.entity.animal.Chicken chicken =
-                net.minecraft.world.entity.EntityType.CHICKEN.create(level);
+        Chicken chicken = EntityType.CHICKEN.create(level);
         // The factory can return null; then the tool does nothing and gives no feedback.
         if (chicken == null) return;
         // Sneaking spawns a chicken with AI that wanders; otherwise it stands still without AI.
@@ -170,7 +181,7 @@ public class BirdDebug {
      */
     private static void onPerchToolUse(ServerLevel level, Player player) {
         BaseBirdMob mob = findNearestBird(level, player,
-                b -> b.getBrain().checkMemory(BirdMod.PERCH_POS.get(), net.minecraft.world.entity.ai.memory.MemoryStatus.REGISTERED));
+                b -> b.getBrain().checkMemory(BirdMod.PERCH_POS.get(), MemoryStatus.REGISTERED));
         if (mob == null) {
             feedback(player, Component.literal("no bird with a perch memory within 90 blocks")
                     .withStyle(ChatFormatting.RED));
@@ -204,7 +215,7 @@ public class BirdDebug {
      */
     private static void onPatrolToolUse(ServerLevel level, Player player) {
         BaseBirdMob mob = findNearestBird(level, player,
-                b -> b.getBrain().checkMemory(BirdMod.PATROL_NOW.get(), net.minecraft.world.entity.ai.memory.MemoryStatus.REGISTERED));
+                b -> b.getBrain().checkMemory(BirdMod.PATROL_NOW.get(), MemoryStatus.REGISTERED));
         if (mob == null) {
             feedback(player, Component.literal("no bird with a patrol memory within 90 blocks")
                     .withStyle(ChatFormatting.RED));
@@ -214,7 +225,7 @@ public class BirdDebug {
         mob.getNavigation().stop();
 
         // Clear the memories that would compete with the patrol.
-        net.minecraft.world.entity.ai.Brain<?> brain = mob.getBrain();
+        Brain<?> brain = mob.getBrain();
         brain.eraseMemory(MemoryModuleType.ATTACK_TARGET);
         brain.eraseMemory(MemoryModuleType.WALK_TARGET);
         brain.eraseMemory(MemoryModuleType.CANT_REACH_WALK_TARGET_SINCE);
@@ -230,10 +241,10 @@ public class BirdDebug {
         }
         // The activity is read before PATROL_NOW is set, so the message shows what the bird was
         // doing when ordered.
-        Object activity = brain.getActiveNonCoreActivity().orElse(null);
-        brain.setMemory(BirdMod.PATROL_NOW.get(), net.minecraft.util.Unit.INSTANCE);
+        Activity activity = brain.getActiveNonCoreActivity().orElse(null);
+        brain.setMemory(BirdMod.PATROL_NOW.get(), Unit.INSTANCE);
         feedback(player, Component.literal("patrol ordered on bird " + mob.getId()
-                        + " (activity " + (activity == null ? "none" : ((net.minecraft.world.entity.schedule.Activity) activity).getName()) + "; owls only patrol at night)")
+                        + " (activity " + (activity == null ? "none" : activity.getName()) + "; owls only patrol at night)")
                 .withStyle(ChatFormatting.AQUA));
     }
 
@@ -247,11 +258,11 @@ public class BirdDebug {
         long now = level.getGameTime();
         // A chicken whose chunk unloaded was saved with it and comes back as a new entity with
         // the same UUID; its entry waits for it and then follows the reloaded one.
-        DOOMED.replaceAll(doomed -> doomed.chicken.getRemovalReason() == net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK
-                && level.getEntity(doomed.chicken.getUUID()) instanceof net.minecraft.world.entity.animal.Chicken reloaded
+        DOOMED.replaceAll(doomed -> doomed.chicken.getRemovalReason() == Entity.RemovalReason.UNLOADED_TO_CHUNK
+                && level.getEntity(doomed.chicken.getUUID()) instanceof Chicken reloaded
                 ? new Doomed(reloaded, doomed.diesAt) : doomed);
         DOOMED.removeIf(doomed -> {
-            if (doomed.chicken.getRemovalReason() == net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_TO_CHUNK) return false;
+            if (doomed.chicken.getRemovalReason() == Entity.RemovalReason.UNLOADED_TO_CHUNK) return false;
             // A chicken in another level is left for that level's tick and is dropped here only
             // once it has been removed.
             if (doomed.chicken.level() != level) return doomed.chicken.isRemoved();
@@ -264,7 +275,7 @@ public class BirdDebug {
         });
     }
 
-    private record Doomed(net.minecraft.world.entity.animal.Chicken chicken, long diesAt) {
+    private record Doomed(Chicken chicken, long diesAt) {
     }
 
     private static void onDebugToolUse(ServerLevel level, Player player, BlockPos clickedPos) {
@@ -305,8 +316,7 @@ public class BirdDebug {
     }
 
     private static SearchRun runLattice(BaseBirdMob mob, BlockPos target) {
-        net.mehvahdjukaar.courier_owls.bird.navigator.BirdFlightNavigation navigation =
-                mob.flightNavigation();
+        BirdFlightNavigation navigation = mob.flightNavigation();
         // Only the search itself is timed; the trip and overlay that follow are not counted.
         long start = System.nanoTime();
         Path path = navigation.createPath(target, ACCURACY);
@@ -336,7 +346,7 @@ public class BirdDebug {
         }
         if (!path.canReach()) {
             return Component
-                    .literal(String.format(java.util.Locale.ROOT,
+                    .literal(String.format(Locale.ROOT,
                             "did not reach - stops %.1f blocks short, not flown", path.getDistToTarget()))
                     .withStyle(ChatFormatting.RED);
         }
@@ -346,19 +356,19 @@ public class BirdDebug {
         // short is reported yellow.
         if (shortBy > 0.5) {
             return Component
-                    .literal(String.format(java.util.Locale.ROOT,
+                    .literal(String.format(Locale.ROOT,
                             "reached a cell %.1f blocks out, %d nodes. walking the rest",
                             shortBy, path.getNodeCount()))
                     .withStyle(ChatFormatting.YELLOW);
         }
         return Component
-                .literal(String.format(java.util.Locale.ROOT, "reached, %d nodes", path.getNodeCount()))
+                .literal(String.format(Locale.ROOT, "reached, %d nodes", path.getNodeCount()))
                 .withStyle(ChatFormatting.GREEN);
     }
 
     private static MutableComponent costLine(SearchRun lattice) {
         return Component
-                .literal(String.format(java.util.Locale.ROOT, "cost %,d nodes / %.2f ms",
+                .literal(String.format(Locale.ROOT, "cost %,d nodes / %.2f ms",
                         lattice.expansions(), lattice.millis()))
                 .withStyle(ChatFormatting.AQUA);
     }
@@ -376,14 +386,14 @@ public class BirdDebug {
     /**
      * The nearest bird for which the predicate holds, rather than the nearest period.
      */
-    private static BaseBirdMob findNearestBird(ServerLevel level, Player player, java.util.function.Predicate<BaseBirdMob> filter) {
+    private static BaseBirdMob findNearestBird(ServerLevel level, Player player, Predicate<BaseBirdMob> filter) {
         BlockPos center = player.blockPosition();
         AABB box = new AABB(center).inflate(MOB_SEARCH_RADIUS);
         List<BaseBirdMob> mobs = level.getEntitiesOfClass(BaseBirdMob.class, box, filter);
         // Distance is measured to the centre of the player's block, not the player's exact
         // position, so ties follow that point.
         return mobs.stream()
-                .min(java.util.Comparator.comparingDouble(m -> m.distanceToSqr(
+                .min(Comparator.comparingDouble(m -> m.distanceToSqr(
                         center.getX() + 0.5, center.getY() + 0.5, center.getZ() + 0.5)))
                 .orElse(null);
     }

@@ -1,8 +1,12 @@
 package net.mehvahdjukaar.courier_owls.bird.debug;
 
 import net.mehvahdjukaar.courier_owls.bird.entity.BaseBirdMob;
+import net.mehvahdjukaar.courier_owls.bird.navigator.debug.RouteReport;
 import net.mehvahdjukaar.courier_owls.configs.DebugSwitches;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.pathfinder.Path;
 
 import org.jetbrains.annotations.Nullable;
@@ -33,7 +37,7 @@ public class BirdDebugProbe {
         this.mob = mob;
     }
 
-    public void onPathIssued(@Nullable net.minecraft.world.level.pathfinder.Path path) {
+    public void onPathIssued(@Nullable Path path) {
         this.path = path;
         // A new path starts a fresh trail, so samples from the previous path are not drawn against
         // it.
@@ -67,17 +71,17 @@ public class BirdDebugProbe {
     private void announceRouteChange() {
         if (!DebugSwitches.logRouteChoices || !DebugSwitches.chatEnabled()) return;
         if (!(mob.level() instanceof ServerLevel level)) return;
-        net.mehvahdjukaar.courier_owls.bird.navigator.debug.RouteReport report = mob.trip().routeReport();
+        RouteReport report = mob.trip().routeReport();
         // Only a changed line is announced, so a steady route does not repeat in chat every tick.
         if (report.line().equals(announcedRoute)) return;
         announcedRoute = report.line();
 
-        net.minecraft.network.chat.Component line = net.minecraft.network.chat.Component
+        Component line = Component
                 .literal("[bird " + mob.getId() + "] " + report.line())
-                .withStyle(report.direct() ? net.minecraft.ChatFormatting.AQUA
-                        : net.minecraft.ChatFormatting.GRAY);
+                .withStyle(report.direct() ? ChatFormatting.AQUA
+                        : ChatFormatting.GRAY);
         // Every player in the level receives it, with no distance limit, unlike channel overlays.
-        for (net.minecraft.server.level.ServerPlayer player : level.players()) {
+        for (ServerPlayer player : level.players()) {
             player.sendSystemMessage(line);
         }
     }

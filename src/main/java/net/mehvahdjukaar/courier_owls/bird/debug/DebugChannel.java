@@ -6,7 +6,13 @@ import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
+import net.mehvahdjukaar.courier_owls.bird.client.debug.PathDebugRenderer;
+import net.mehvahdjukaar.courier_owls.bird.client.debug.PerchDebugRenderer;
 import net.mehvahdjukaar.courier_owls.configs.DebugSwitches;
+import net.mehvahdjukaar.courier_owls.owls.client.debug.NestPoiDebugRenderer;
+import net.mehvahdjukaar.courier_owls.owls.client.debug.SwoopDebugRenderer;
+import net.mehvahdjukaar.courier_owls.owls.debug.NestPoiInfo;
+import net.mehvahdjukaar.courier_owls.owls.debug.SwoopDebugInfo;
 import net.mehvahdjukaar.moonlight.api.platform.network.NetworkHelper;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
@@ -35,29 +41,29 @@ public final class DebugChannel<T> {
             () -> DebugSwitches.sendPathOverlay,
             PathDebugInfo::read,
             PathDebugInfo::write,
-            (id, info) -> net.mehvahdjukaar.courier_owls.bird.client.debug.PathDebugRenderer.INSTANCE.add(id, info));
+            (id, info) -> PathDebugRenderer.INSTANCE.add(id, info));
 
     public static final DebugChannel<PerchDebugInfo> PERCH = new DebugChannel<>(
             () -> DebugSwitches.sendPerchOverlay,
             PerchDebugInfo::read,
             PerchDebugInfo::write,
-            (id, info) -> net.mehvahdjukaar.courier_owls.bird.client.debug.PerchDebugRenderer.INSTANCE.add(id, info));
+            (id, info) -> PerchDebugRenderer.INSTANCE.add(id, info));
 
-    public static final DebugChannel<net.mehvahdjukaar.courier_owls.owls.debug.SwoopDebugInfo> SWOOP = new DebugChannel<>(
+    public static final DebugChannel<SwoopDebugInfo> SWOOP = new DebugChannel<>(
             () -> DebugSwitches.sendSwoopOverlay,
-            net.mehvahdjukaar.courier_owls.owls.debug.SwoopDebugInfo::read,
-            net.mehvahdjukaar.courier_owls.owls.debug.SwoopDebugInfo::write,
-            (id, info) -> net.mehvahdjukaar.courier_owls.owls.client.debug.SwoopDebugRenderer.INSTANCE.add(id, info));
+            SwoopDebugInfo::read,
+            SwoopDebugInfo::write,
+            (id, info) -> SwoopDebugRenderer.INSTANCE.add(id, info));
 
     /**
      * Nest POIs, sent together as one list.
      */
-    public static final DebugChannel<List<net.mehvahdjukaar.courier_owls.owls.debug.NestPoiInfo>> NEST_POI =
+    public static final DebugChannel<List<NestPoiInfo>> NEST_POI =
             new DebugChannel<>(
                     () -> DebugSwitches.sendNestPoiOverlay,
-                    buf -> buf.readList(net.mehvahdjukaar.courier_owls.owls.debug.NestPoiInfo::read),
+                    buf -> buf.readList(NestPoiInfo::read),
                     (nests, buf) -> buf.writeCollection(nests, (b, nest) -> nest.write(b)),
-                    (id, nests) -> net.mehvahdjukaar.courier_owls.owls.client.debug.NestPoiDebugRenderer.INSTANCE.accept(nests));
+                    (id, nests) -> NestPoiDebugRenderer.INSTANCE.accept(nests));
 
     private final int index;
     private final BooleanSupplier enabled;
