@@ -412,7 +412,7 @@ public class BirdDebug {
     }
 
     /**
-     * One search carried through the report: the line, how long the work took, and whether
+     * One search carried through the report: the path, how long the work took, and whether
      * arriving needed any help.
      */
     private record SearchRun(@Nullable Path path, long nanos, RescueReport rescue) {

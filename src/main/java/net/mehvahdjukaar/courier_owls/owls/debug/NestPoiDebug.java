@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class NestPoiDebug {
 
     /**
-     * Pushes every 40 game ticks, about twice a second at the normal 20 ticks per second, rather
+     * Pushes every 40 game ticks, once every two seconds at the normal 20 ticks per second, rather
      * than every tick.
      */
     private static final int PUSH_INTERVAL = 40;

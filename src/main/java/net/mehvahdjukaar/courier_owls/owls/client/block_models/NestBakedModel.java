@@ -48,7 +48,6 @@ public class NestBakedModel implements CustomBakedModel {
                                          @Nullable RenderType layer, ExtraModelData data) {
         // Without a layer only the body is returned, so callers that pass null never see the eyes.
         if (layer == null) {
-            // no render layer given: body only
             return this.body.getQuads(state, side, random);
         }
         List<BakedQuad> quads = new ArrayList<>();
